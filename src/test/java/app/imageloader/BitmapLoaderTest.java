@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import app.model.ImageSource;
@@ -38,10 +39,15 @@ public class BitmapLoaderTest {
                     delivered[2] = secondary;
                     delivered[3] = tertiary;
                 });
-        loader.execute();
-        loader.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        run(loader);
         assertSame(Looper.getMainLooper(), callbackLooper);
+    }
+
+    /** Runs the task's download on its background thread, then its delivery on the main looper. */
+    static void run(AsyncTask<Void, Void, ?> task) throws Exception {
+        task.execute();
+        task.get();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Asserts the bitmap is the served image scaled to HEIGHT, aspect kept, filled edge to edge. */

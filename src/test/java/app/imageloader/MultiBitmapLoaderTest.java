@@ -4,7 +4,6 @@ import static app.imageloader.BitmapLoaderTest.assertScaled;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -39,9 +38,7 @@ public class MultiBitmapLoaderTest {
                     delivered[1] = secondary;
                     delivered[2] = tertiary;
                 });
-        loader.execute();
-        loader.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        BitmapLoaderTest.run(loader);
         assertSame(Looper.getMainLooper(), callbackLooper);
     }
 
