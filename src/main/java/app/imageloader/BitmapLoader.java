@@ -46,7 +46,7 @@ public class BitmapLoader extends AsyncTask<Void, Void, Bitmap> {
 
         // This snapshot is taken before the downloads below. The increment at the end therefore
         // never affects this task's own downloads.
-        int stopFlag = Settings2.stop;
+        int stopFlag = Settings.stop;
 
         // Each image is fetched only when its URL is non-null and non-empty. Otherwise its field
         // stays null.
@@ -64,7 +64,7 @@ public class BitmapLoader extends AsyncTask<Void, Void, Bitmap> {
             // made by others in the meantime is overwritten. Every later download that reads it
             // keeps only its first chunk.
             stopFlag++;
-            Settings2.stop = stopFlag;
+            Settings.stop = stopFlag;
         }
 
         return null;
@@ -84,7 +84,7 @@ public class BitmapLoader extends AsyncTask<Void, Void, Bitmap> {
     private Bitmap downloadScaledBitmap(String imageUrl) {
 
         // When the shared stop flag is set, only the first chunk is read
-        int stopFlag = Settings2.stop;
+        int stopFlag = Settings.stop;
         Bitmap thumb = null;
         InputStream in = null;
         BufferedOutputStream out = null;

@@ -46,7 +46,7 @@ public class MultiBitmapLoader extends AsyncTask<Void, Void, List<Bitmap>> {
     @Override
      protected List<Bitmap> doInBackground(Void... params) {
         // When the shared stop flag is set, the list loop ends after its first image
-        int stopFlag = Settings2.stop;
+        int stopFlag = Settings.stop;
         if (source instanceof ImageListSource) {
             bitmaps = new ArrayList<>();
             for (String imageUrl : ((ImageListSource) source).getImageUrls()) {
@@ -81,7 +81,7 @@ public class MultiBitmapLoader extends AsyncTask<Void, Void, List<Bitmap>> {
      */
     private Bitmap downloadBitmap(String url) {
 
-        int stopFlag = Settings2.stop;
+        int stopFlag = Settings.stop;
         Bitmap thumb = null;
         InputStream in = null;
         BufferedOutputStream out = null;
@@ -143,7 +143,7 @@ public class MultiBitmapLoader extends AsyncTask<Void, Void, List<Bitmap>> {
 
     private Bitmap downloadScaledBitmap(String imageUrl) {
 
-        int stopFlag = Settings2.stop;
+        int stopFlag = Settings.stop;
         Bitmap thumb = null;
         InputStream in = null;
         BufferedOutputStream out = null;

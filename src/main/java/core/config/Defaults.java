@@ -1,7 +1,7 @@
 package core.config;
 
 /**
- * While state is not 0, each BitmapLoader task leaves Settings2.stop one higher than it found it.
+ * While state is not 0, each BitmapLoader task leaves Settings.stop one higher than it found it.
  */
 public class Defaults {
 

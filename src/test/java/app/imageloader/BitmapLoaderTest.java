@@ -72,7 +72,7 @@ public class BitmapLoaderTest {
         assertScaled(delivered[1], 20, 20, Color.GREEN);
         assertScaled(delivered[2], 20, 40, Color.BLUE);
         assertScaled(delivered[3], 30, 10, Color.YELLOW);
-        assertEquals(0, Settings2.stop);
+        assertEquals(0, Settings.stop);
     }
 
     @Test
@@ -89,13 +89,13 @@ public class BitmapLoaderTest {
     @Test
     public void raisesTheStopFlagByOneWhileStateIsSet() throws Exception {
         Defaults.state = 1;
-        Settings2.stop = 2;
+        Settings.stop = 2;
         try {
             load(new ImageSource(null, null, null, null));
-            assertEquals(3, Settings2.stop);
+            assertEquals(3, Settings.stop);
         } finally {
             Defaults.state = 0;
-            Settings2.stop = 0;
+            Settings.stop = 0;
         }
     }
 }

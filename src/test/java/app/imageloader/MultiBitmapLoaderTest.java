@@ -63,12 +63,12 @@ public class MultiBitmapLoaderTest {
 
     @Test
     public void stopFlagEndsTheListAfterItsFirstImage() throws Exception {
-        Settings2.stop = 1;
+        Settings.stop = 1;
         try (ImageServer server = new ImageServer()) {
             load(new ImageListSource(Arrays.asList(server.png("/a.png", 4, 2, Color.RED),
                     server.png("/b.png", 2, 4, Color.BLUE)), null, null, null));
         } finally {
-            Settings2.stop = 0;
+            Settings.stop = 0;
         }
         assertEquals(1, list.size());
     }
