@@ -131,8 +131,8 @@ public class BitmapLoader extends AsyncTask<Void, Void, Bitmap> {
             Canvas canvas = new Canvas(output);
             canvas.setMatrix(scaler);
             canvas.drawBitmap(thumb,
-                    (float) left,
-                    (float) top,
+                    left,
+                    top,
                     new Paint(Paint.FILTER_BITMAP_FLAG));
             thumb = output;
 

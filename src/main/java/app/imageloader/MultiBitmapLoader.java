@@ -87,8 +87,8 @@ public class MultiBitmapLoader extends AsyncTask<Void, Void, List<Bitmap>> {
         BufferedOutputStream out = null;
         
         try {
-            URL url1 = new URL(url);
-            in = new BufferedInputStream(url1.openStream());
+            URL photoUrl = new URL(url);
+            in = new BufferedInputStream(photoUrl.openStream());
 
             final ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
             out = new BufferedOutputStream(dataStream);
@@ -193,8 +193,8 @@ public class MultiBitmapLoader extends AsyncTask<Void, Void, List<Bitmap>> {
             Canvas canvas = new Canvas(output);
             canvas.setMatrix(scaler);
             canvas.drawBitmap(thumb,
-                    (float) left,
-                    (float) top,
+                    left,
+                    top,
                     new Paint(Paint.FILTER_BITMAP_FLAG));
             thumb = output;
 
